@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Appodeal ad SDK's native-ad callbacks.
+ */
+package com.appodeal.ads;
+
+public interface NativeCallbacks {
+
+    void onNativeLoaded();
+
+    void onNativeFailedToLoad();
+
+    void onNativeShown(NativeAd nativeAd);
+
+    void onNativeShowFailed(NativeAd nativeAd);
+
+    void onNativeClicked(NativeAd nativeAd);
+
+    void onNativeExpired();
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Appodeal ad SDK's rewarded-video callbacks.
+ */
+package com.appodeal.ads;
+
+public interface RewardedVideoCallbacks {
+
+    void onRewardedVideoLoaded(boolean isPrecache);
+
+    void onRewardedVideoFailedToLoad();
+
+    void onRewardedVideoShowFailed();
+
+    void onRewardedVideoShown();
+
+    void onRewardedVideoFinished(double amount, String name);
+
+    void onRewardedVideoClosed(boolean finished);
+
+    void onRewardedVideoExpired();
+
+    void onRewardedVideoClicked();
+}
