@@ -29,9 +29,10 @@ public class ISAnalyticsEventsManager implements IEventsSenderResultListener {
 
     public synchronized void log(EventData event) {
         storage.logEvents(Collections.singletonList(event));
+        if (sending) return;
 
         ArrayList<EventData> events = storage.getAllEvents();
-        if (!sending && events.size() >= batchSize) {
+        if (events.size() >= batchSize) {
             JSONArray json = new JSONArray();
             for (EventData stored : events) {
                 json.put(stored.getJson());
