@@ -57,7 +57,7 @@ public class ContentAdapter extends RecyclerView.Adapter {
             ContentItem item = items.get(position);
 
             // This flag only affects the first row. With "1" the first row is shown; with any
-            // other value it is hidden.
+            // other value it is hidden, and a holder recycled from it is shown again elsewhere.
             if (KanxSplashGua.backFlag.equals("1")) {
                 if (position == 0) {
                     ((ItemViewHolder) holder).titleView.setVisibility(View.VISIBLE);
@@ -71,6 +71,11 @@ public class ContentAdapter extends RecyclerView.Adapter {
                     ((ItemViewHolder) holder).descriptionView.setVisibility(View.GONE);
                     ((ItemViewHolder) holder).subtitleView.setVisibility(View.GONE);
                     ((ItemViewHolder) holder).itemLayout.setVisibility(View.GONE);
+                } else {
+                    ((ItemViewHolder) holder).titleView.setVisibility(View.VISIBLE);
+                    ((ItemViewHolder) holder).descriptionView.setVisibility(View.VISIBLE);
+                    ((ItemViewHolder) holder).subtitleView.setVisibility(View.VISIBLE);
+                    ((ItemViewHolder) holder).itemLayout.setVisibility(View.VISIBLE);
                 }
             }
 

@@ -72,6 +72,12 @@ public class AppScreensTest {
         list.layout(0, 0, 480, 800);
         assertEquals(View.GONE, row(0).getVisibility());
         assertEquals(View.VISIBLE, row(1).getVisibility());
+
+        // The first row's holder, recycled for a later content row, is shown again.
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        list.getAdapter().onBindViewHolder(first, 3);
+        assertEquals(View.VISIBLE, first.itemView.getVisibility());
+        assertEquals(View.VISIBLE, first.itemView.findViewById(R.id.txFre).getVisibility());
     }
 
     @Test

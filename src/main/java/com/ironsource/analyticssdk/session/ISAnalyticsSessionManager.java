@@ -26,7 +26,7 @@ public class ISAnalyticsSessionManager implements IApplicationBackgroundListener
     private long sessionStartTimeMS;
     private long backgroundTimeMS;
     private long sessionDurationMS;
-    private long tickCount;
+    private volatile long tickCount;
     private Timer counterTimer;
     private TimerTask counterTask;
     private String sessionId;
