@@ -21,19 +21,19 @@ public class InitValidator {
     /**
      * Length must be 1 to 64. \s also admits tabs and newlines. "level_1.2" passes; "a-b" fails.
      */
-    public boolean isValidAnalyticsString(String AnalyticsString) {
+    public boolean isValidAnalyticsString(String analyticsString) {
 
         // a-z, A-Z, 0-9, '_', '.' and whitespace are allowed; max is 64, min is 1
 
-        return isLengthInRange(AnalyticsString,1, 64) && matchesPattern(AnalyticsString,"^[a-zA-Z0-9_\\s.]*$");
+        return isLengthInRange(analyticsString,1, 64) && matchesPattern(analyticsString,"^[a-zA-Z0-9_\\s.]*$");
 
     }
 
-    public boolean isValidAnalyticsUserId(String AnalyticsUserId) {
+    public boolean isValidAnalyticsUserId(String analyticsUserId) {
 
         // a-z, A-Z, 0-9, '_', '.' and whitespace are allowed; max is 64, min is 1
 
-        return isLengthInRange(AnalyticsUserId,1, 64) && matchesPattern(AnalyticsUserId,"^[a-zA-Z0-9_\\s.]*$");
+        return isLengthInRange(analyticsUserId,1, 64) && matchesPattern(analyticsUserId,"^[a-zA-Z0-9_\\s.]*$");
 
     }
 
