@@ -108,7 +108,7 @@ public class AdManager {
                 // In this branch, the caller continues when the ad is closed or when a load fails.
                 Appodeal.setInterstitialCallbacks(new InterstitialCallbacks() {
                     @Override
-                    public void onInterstitialLoaded(boolean b) {
+                    public void onInterstitialLoaded(boolean isPrecache) {
                     }
 
                     @Override
@@ -143,23 +143,23 @@ public class AdManager {
                 // once the load succeeds.
                 UnityAds.show((Activity) context, interstitialPlacementId, new IUnityAdsShowListener() {
                     @Override
-                    public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
+                    public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
                         callback.onFinished();
                         loadUnityInterstitial();
                     }
 
                     @Override
-                    public void onUnityAdsShowStart(String s) {
+                    public void onUnityAdsShowStart(String placementId) {
 
                     }
 
                     @Override
-                    public void onUnityAdsShowClick(String s) {
+                    public void onUnityAdsShowClick(String placementId) {
 
                     }
 
                     @Override
-                    public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+                    public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
                         callback.onFinished();
                         loadUnityInterstitial();
                     }
@@ -188,7 +188,7 @@ public class AdManager {
             // whether or not the video was watched to the end.
             IronSource.setRewardedVideoListener(new RewardedVideoListener() {
                 @Override
-                public void onRewardedVideoAvailabilityChanged(boolean b) {
+                public void onRewardedVideoAvailabilityChanged(boolean available) {
                 }
 
                 @Override
@@ -228,7 +228,7 @@ public class AdManager {
             // In this branch, the caller continues when the video fails to show or is closed.
             Appodeal.setRewardedVideoCallbacks(new RewardedVideoCallbacks() {
                 @Override
-                public void onRewardedVideoLoaded(boolean b) {
+                public void onRewardedVideoLoaded(boolean isPrecache) {
                 }
 
                 @Override
@@ -245,11 +245,11 @@ public class AdManager {
                 }
 
                 @Override
-                public void onRewardedVideoFinished(double v, String s) {
+                public void onRewardedVideoFinished(double amount, String name) {
                 }
 
                 @Override
-                public void onRewardedVideoClosed(boolean b) {
+                public void onRewardedVideoClosed(boolean finished) {
                     callback.onFinished();
                 }
 
@@ -265,23 +265,23 @@ public class AdManager {
             // Each attempt, shown or failed, reloads the rewarded placement.
             UnityAds.show((Activity) context, rewardedPlacementId, new IUnityAdsShowListener() {
                 @Override
-                public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
+                public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
                     callback.onFinished();
                     loadUnityRewarded();
                 }
 
                 @Override
-                public void onUnityAdsShowStart(String s) {
+                public void onUnityAdsShowStart(String placementId) {
 
                 }
 
                 @Override
-                public void onUnityAdsShowClick(String s) {
+                public void onUnityAdsShowClick(String placementId) {
 
                 }
 
                 @Override
-                public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+                public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
                     callback.onFinished();
                     loadUnityRewarded();
                 }
@@ -356,12 +356,12 @@ public class AdManager {
     public static void loadUnityInterstitial() {
         UnityAds.load(interstitialPlacementId, new IUnityAdsLoadListener() {
             @Override
-            public void onUnityAdsAdLoaded(String s) {
+            public void onUnityAdsAdLoaded(String placementId) {
                 unityInterstitialReady = true;
             }
 
             @Override
-            public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s1) {
+            public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
                 unityInterstitialReady = false;
             }
         });
@@ -370,12 +370,12 @@ public class AdManager {
     public static void loadUnityRewarded() {
         UnityAds.load(rewardedPlacementId, new IUnityAdsLoadListener() {
             @Override
-            public void onUnityAdsAdLoaded(String s) {
+            public void onUnityAdsAdLoaded(String placementId) {
                 unityRewardedReady = true;
             }
 
             @Override
-            public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s1) {
+            public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
                 unityRewardedReady = false;
             }
         });
