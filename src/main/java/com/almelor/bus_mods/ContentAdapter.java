@@ -153,7 +153,7 @@ public class ContentAdapter extends RecyclerView.Adapter {
             NativeAdViewContentStream adView = view.findViewById(R.id.hkam);
             adView.setBackgroundColor(Color.parseColor("#05eccc68"));
 
-            AdManager.loadNativeAd(context, (NativeAdViewContentStream) view.findViewById(R.id.hkam));
+            AdManager.loadNativeAd(context, adView);
         }
     }
 }
