@@ -5,6 +5,7 @@ import android.util.Pair;
 
 import com.ironsource.analyticssdknetworking.ISHttpService;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 public class EventsSender extends AsyncTask<Object, Void, Boolean>{
@@ -39,7 +40,7 @@ public class EventsSender extends AsyncTask<Object, Void, Boolean>{
             headers.add(new Pair<String, String>("Content-Type", "application/json"));
 
             success = ISHttpService.sendPOSTRequest(
-                    batchEndpoint, eventsJSON, headers).responseCode == 200;
+                    batchEndpoint, eventsJSON, headers).responseCode == HttpURLConnection.HTTP_OK;
 
         } catch (Exception ex) {
             success = false;
